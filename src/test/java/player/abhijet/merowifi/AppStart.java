@@ -23,12 +23,13 @@ import java.io.FileOutputStream;
 
 import player.abhijet.merowifi.Components.Device;
 import player.abhijet.merowifi.activity.MainActivity;
+import speedtest.SpeedTestServer;
 
 /**
  * The app's start under Robolectric, its host; not a test, so the test run leaves it out. It does
  * the phone's part: Wi-Fi connected (-Dwifi=off for none) with the name -Dwifi.name, the security
- * type -Dwifi.security and the link speed -Dwifi.speed, and the gateway 127.0.0.1. It starts
- * MainActivity, runs the Scannet service that the app asks for, waits for
+ * type -Dwifi.security and the link speed -Dwifi.speed, and the gateway 127.0.0.1. It starts the
+ * speed-test stand-in and MainActivity, runs the Scannet service that the app asks for, waits for
  * the scan, prints the screen and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,37 +38,42 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        boolean wifi = !System.getProperty("wifi", "on").equals("off");
-        if (wifi)
-            Phone.connectWifi(System.getProperty("wifi.name", "Home"), System.getProperty("wifi.security", "WPA_PSK"),
-                    Integer.getInteger("wifi.speed", 72));
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (wifi) {
-            Phone.runScan(activity);
-            Phone.waitForSpeedTest();
-            // the makers of the last devices found are still being looked up
-            Thread.sleep(2000);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SpeedTestServer.start("target/speedtest.p12", System.getProperty("javax.net.ssl.trustStorePassword"));
+        try {
+            boolean wifi = !System.getProperty("wifi", "on").equals("off");
+            if (wifi)
+                Phone.connectWifi(System.getProperty("wifi.name", "Home"), System.getProperty("wifi.security", "WPA_PSK"),
+                        Integer.getInteger("wifi.speed", 72));
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            if (wifi) {
+                Phone.runScan(activity);
+                Phone.waitForSpeedTest();
+                // the makers of the last devices found are still being looked up
+                Thread.sleep(2000);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        System.out.println("== Info panel");
-        print((ViewGroup) activity.findViewById(R.id.progressholder).getParent());
-        if (ShadowToast.getTextOfLatestToast() != null)
-            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
-        System.out.println("== Devices (name, IP, MAC)");
-        ListAdapter list = ((ListView) activity.getFragmentManager().findFragmentByTag("devices").getView()).getAdapter();
-        for (int i = 0; i < list.getCount(); i++) {
-            Device device = (Device) list.getItem(i);
-            System.out.println(device.getName() + " | " + device.getIP_ADDR() + " | " + device.getMAC_ADDR());
-        }
+            System.out.println("== Info panel");
+            print((ViewGroup) activity.findViewById(R.id.progressholder).getParent());
+            if (ShadowToast.getTextOfLatestToast() != null)
+                System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+            System.out.println("== Devices (name, IP, MAC)");
+            ListAdapter list = ((ListView) activity.getFragmentManager().findFragmentByTag("devices").getView()).getAdapter();
+            for (int i = 0; i < list.getCount(); i++) {
+                Device device = (Device) list.getItem(i);
+                System.out.println(device.getName() + " | " + device.getIP_ADDR() + " | " + device.getMAC_ADDR());
+            }
 
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            View screen = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== Screenshot: target/screen.png");
+        } finally {
+            SpeedTestServer.stop();
         }
-        System.out.println("== Screenshot: target/screen.png");
     }
 
     private static void print(ViewGroup group) {

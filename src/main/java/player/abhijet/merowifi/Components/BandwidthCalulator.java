@@ -28,8 +28,7 @@ public class BandwidthCalulator extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        // The same start time is used for the listener wait and for every timing below, so each
-        // later rate also counts the waiting and earlier fetches.
+        // The start of the wait for the listener; each fetch below is timed from its own start.
         curr_millis = System.currentTimeMillis();
         // wait up to 2 seconds for the info fragment listener
         while (true) {
@@ -45,6 +44,7 @@ public class BandwidthCalulator extends AsyncTask<Void, Void, Void> {
         sum = 0l;
         // Runs for i = 1, 2, 3; i is also the divisor for the running average.
         for (int i = 1; i < 4; i++) {
+            curr_millis = System.currentTimeMillis();
             try {
                 String url = "https://speedtest.example/wp-content/plugins/ah-prism-syntax-highlighter/inc/css/standard_theme.css";
 
