@@ -119,7 +119,7 @@ public class DiscoverDevice implements Runnable {
                         MainActivity.deviceDatabase.daoAccess().insertOnlySingleDevice(devices);
                     }
 
-                    Device res = new Device(IP, MAC, response);
+                    Device res = new Device(IP, MAC, response.replace("\"",""));
                     net_discover_interface.onDeviceDiscovered(res);
                 }else {
                     Log.e(LOG_TAG, "device found : " + devices.getDeviceName());
