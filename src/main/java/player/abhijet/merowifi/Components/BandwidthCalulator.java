@@ -68,12 +68,12 @@ public class BandwidthCalulator extends AsyncTask<Void, Void, Void> {
 
                 int read;
                 do {
-                    // Fills one 900-byte buffer across calls; once len reaches 900 the requested
-                    // length is zero, so read returns 0 and the loop ends. At end of stream read
-                    // returns -1, which lowers len by one.
-                    read = in.read(buf, len, bufSize - len);
-                    len += read;
+                    // Reads the whole file 900 bytes at a time; the -1 at end of stream is not
+                    // counted.
+                    read = in.read(buf);
+                    if (read > 0) len += read;
                 } while (read > 0);
+                in.close();
 
 
                 for (Map.Entry<String, List<String>> entry : con.getHeaderFields().entrySet()) {
@@ -91,8 +91,8 @@ public class BandwidthCalulator extends AsyncTask<Void, Void, Void> {
                 }
                 Long diff = System.currentTimeMillis() - curr_millis;
                 // Bytes per second in integer maths, e.g. 1800 bytes over 1200 ms gives 1000 *
-                // 1800 / 1200 = 1500.
-                long new_banwdth = 1000 * len / diff;
+                // 1800 / 1200 = 1500. A fetch done within a millisecond counts as one.
+                long new_banwdth = 1000 * len / Math.max(diff, 1);
                 sum += new_banwdth;
                 // Plain average of the rates so far, e.g. 1500 and 900 after two passes give 1200.
                 badwidth = sum / i;
@@ -106,15 +106,18 @@ public class BandwidthCalulator extends AsyncTask<Void, Void, Void> {
                 Utils.sleep(200);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                InfoFrag.discover.onNewInternetBandWidth(0.0f);
+                if (InfoFrag.discover != null)
+                    InfoFrag.discover.onNewInternetBandWidth(0.0f);
                 return null;
             } catch (ProtocolException e) {
                 e.printStackTrace();
-                InfoFrag.discover.onNewInternetBandWidth(0.0f);
+                if (InfoFrag.discover != null)
+                    InfoFrag.discover.onNewInternetBandWidth(0.0f);
                 return null;
             } catch (IOException e) {
                 e.printStackTrace();
-                InfoFrag.discover.onNewInternetBandWidth(0.0f);
+                if (InfoFrag.discover != null)
+                    InfoFrag.discover.onNewInternetBandWidth(0.0f);
                 return null;
             }
         }

@@ -233,9 +233,12 @@ public class Reachble_device_searcher {
             }
 
             addCount(ping_interface);
-            // Progress after completion is not sent, so the 100 sent by addCount stays last.
-            if(!isComplete)
-            ping_interface.progress(progress);
+            // Progress after completion is not sent, so the 100 sent by addCount stays last; the
+            // lock keeps another thread from completing between the check and the send.
+            synchronized (Reachble_device_searcher.this) {
+                if(!isComplete)
+                ping_interface.progress(progress);
+            }
 
             Log.e(LOG_TAG, count + "devices hit" + " progress: " + progress);
 

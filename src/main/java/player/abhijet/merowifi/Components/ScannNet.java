@@ -80,7 +80,7 @@ public class ScannNet implements Ping_interface {
     private void init() {
         if (this.scanner != null) {
             // Stops a previous scan before a new searcher replaces it.
-            this.stop();
+            this.scanner.stop();
         }
         this.scanner = new Reachble_device_searcher(this, Network_utils.get_default_gateway(context));
     }

@@ -103,9 +103,10 @@ public class DevicesFrag extends Fragment implements NetworkDiscoveryInterface, 
                 @Override
                 public void run() {
                     DevicesFrag.this.adapter.addDevice(device);
-                    // Pushes the running total after each add. This throws if InfoFrag.discover
-                    // was cleared by its onDestroyView.
-                    InfoFrag.discover.onDeviceCountGot(adapter.getCount());
+                    // Pushes the running total after each add, unless InfoFrag.discover was
+                    // cleared by its onDestroyView.
+                    if (InfoFrag.discover != null)
+                        InfoFrag.discover.onDeviceCountGot(adapter.getCount());
                 }
             });
         }

@@ -43,9 +43,11 @@ public class HardwareAddress{
                 // whitespace-separated column is the MAC.
                 if (!ipmac[0].matches("IP") && ip_adddress.equals(ipmac[0]))
                 {
+                    localBufferdReader.close();
                     return ipmac[3];
                 }
             }while ((str = localBufferdReader.readLine()) != null);
+            localBufferdReader.close();
         }
         else {
             return ip_mac.get(ip_adddress);
@@ -79,6 +81,7 @@ public class HardwareAddress{
                     ping_interface.on_device_reachable(ipmac[0]);
                 }
         }while ((str = localBufferdReader.readLine()) != null);
+        localBufferdReader.close();
     }
 
 }

@@ -129,8 +129,9 @@ public class Network_utils {
 		WifiManager wifii = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
 		String s = null;
 		List<WifiConfiguration> wifiConfigs = wifii.getConfiguredNetworks();
-		// The current network's ID is re-read on every iteration. With no matching configuration
-		// the result is null.
+		// The current network's ID is re-read on every iteration. With no matching configuration,
+		// or no list while Wi-Fi is off, the result is null.
+		if (wifiConfigs != null)
 		for (WifiConfiguration wifiConfig : wifiConfigs)
 			if (wifiConfig.networkId == wifii.getConnectionInfo().getNetworkId())
 			{

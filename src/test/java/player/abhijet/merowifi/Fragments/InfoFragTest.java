@@ -14,9 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import player.abhijet.merowifi.Components.BandwidthCalulator;
+import player.abhijet.merowifi.Components.Device;
 import player.abhijet.merowifi.Phone;
 import player.abhijet.merowifi.R;
 import player.abhijet.merowifi.activity.MainActivity;
+import player.abhijet.merowifi.interfaces.InternetDiscover;
 import speedtest.SpeedTestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,28 @@ public class InfoFragTest {
         } finally {
             SpeedTestServer.stop();
         }
+    }
+
+    @Test
+    public void timesEachFetchOnItsOwn() throws Exception {
+        List<Float> averages = new CopyOnWriteArrayList<>();
+        InfoFrag.discover = new InternetDiscover() {
+            public void onNewInternetBandWidth(float bandWidth) { averages.add(bandWidth); }
+            public void onRouterInfoGot(Device device) { }
+            public void onDeviceCountGot(int deviceCount) { }
+        };
+        SpeedTestServer.start("target/speedtest.p12", System.getProperty("javax.net.ssl.trustStorePassword"));
+        try {
+            new BandwidthCalulator().execute();
+            Phone.waitForSpeedTest();
+        } finally {
+            SpeedTestServer.stop();
+        }
+        assertEquals(3, averages.size());
+        // The third rate alone, from the running averages. Timed from the first start it would
+        // take in two 200 ms pauses: below 1000 * 5000 bytes / 400 ms.
+        float third = 3 * averages.get(2) - 2 * averages.get(1);
+        assertTrue(String.valueOf(third), third > 1000 * 5000 / 400);
     }
 
     @Test

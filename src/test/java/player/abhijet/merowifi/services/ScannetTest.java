@@ -15,17 +15,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import player.abhijet.merowifi.Components.Device;
 import player.abhijet.merowifi.Components.DeviceAdapter;
 import player.abhijet.merowifi.Components.ProgressView;
+import player.abhijet.merowifi.Components.ScannNet;
+import player.abhijet.merowifi.Fragments.DevicesFrag;
 import player.abhijet.merowifi.Fragments.InfoFrag;
 import player.abhijet.merowifi.Helpers.Network_utils;
 import player.abhijet.merowifi.Phone;
 import player.abhijet.merowifi.R;
 import player.abhijet.merowifi.activity.MainActivity;
+import player.abhijet.merowifi.interfaces.NetworkDiscoveryInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScannetTest {
@@ -73,5 +78,42 @@ public class ScannetTest {
         assertEquals(0, InfoFrag.getProgress());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressholder).getVisibility());
         assertNotNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    public void aSecondStartLeavesTheNewScanRunning() {
+        Phone.connectWifi("Home", "WPA_PSK", 72);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread caller = Thread.currentThread();
+        List<String> reported = new ArrayList<>();
+        ScannNet scan = new ScannNet(activity, new NetworkDiscoveryInterface() {
+            public void onDiscoveryStarted() { reported.add("started"); }
+            // A scan ends on a pinger thread; only start() itself runs on this one.
+            public void onDiscoveryFinished() { if (Thread.currentThread() == caller) reported.add("finished"); }
+            public void onDeviceDiscovered(Device device) { }
+            public void onErrorOccured(String message) { }
+        });
+        scan.start();
+        scan.start();
+        assertEquals(List.of("started", "started"), reported);
+        scan.stop();
+    }
+
+    @Test
+    public void listsADeviceFoundAfterTheInfoPanelIsGone() throws Exception {
+        Phone.connectWifi("Home", "WPA_PSK", 72);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Phone.waitForSpeedTest();
+        activity.getFragmentManager().beginTransaction()
+                .detach(activity.getFragmentManager().findFragmentByTag("info")).commitNow();
+
+        DevicesFrag devices = (DevicesFrag) activity.getFragmentManager().findFragmentByTag("devices");
+        // Found on a scan thread, so the list is updated in a post to this one.
+        Thread scan = new Thread(() -> devices.onDeviceDiscovered(new Device("127.0.0.9", null, null)));
+        scan.start();
+        scan.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("127.0.0.9", ((Device) ((ListView) devices.getView()).getAdapter().getItem(0)).getIP_ADDR());
     }
 }
