@@ -98,7 +98,7 @@ public class BandwidthCalulator extends AsyncTask<Void, Void, Void> {
                 badwidth = sum / i;
                 try {
                     if (InfoFrag.discover != null)
-                        InfoFrag.discover.onNewInternetBandWidth((float) badwidth);
+                        InfoFrag.discover.onNewInternetBandWidth(badwidth);
                 } catch (NullPointerException ignored) {
 
                 }

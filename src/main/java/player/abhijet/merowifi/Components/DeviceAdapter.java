@@ -118,15 +118,15 @@ public class DeviceAdapter extends BaseAdapter {
         View rowView = mInflater.inflate(R.layout.singledevice, parent, false);
 
         TextView device_name =
-                (TextView) rowView.findViewById(R.id.device_name);
+                rowView.findViewById(R.id.device_name);
 
         TextView device_mac =
-                (TextView) rowView.findViewById(R.id.device_mac);
+                rowView.findViewById(R.id.device_mac);
         TextView device_ip =
-                (TextView) rowView.findViewById(R.id.device_ip);
+                rowView.findViewById(R.id.device_ip);
 
 
-        ImageView image_icon = (ImageView) rowView.findViewById(R.id.img_device);
+        ImageView image_icon = rowView.findViewById(R.id.img_device);
 
         device_name.setText(mDataSource.get(position).getName());
         device_mac.setText(mDataSource.get(position).getMAC_ADDR());

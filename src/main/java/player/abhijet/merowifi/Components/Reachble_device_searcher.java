@@ -125,7 +125,7 @@ public class Reachble_device_searcher {
     private synchronized void addCount(Ping_interface ping_interface) {
         count++;
         Log.e(LOG_TAG, "count : " + count);
-        progress = (((float) count / 255.0f) * 100.0f) / 1.0f;
+        progress = count / 255.0f * 100.0f;
         // isComplete makes sure the final ARP read and completion callbacks run only once per
         // scan.
         if (progress > 99 && !isComplete) {

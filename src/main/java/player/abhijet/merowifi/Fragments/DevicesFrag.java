@@ -38,9 +38,7 @@ public class DevicesFrag extends Fragment implements NetworkDiscoveryInterface, 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.content_devices, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.content_devices, container, false);
     }
 
     @Override
@@ -48,7 +46,7 @@ public class DevicesFrag extends Fragment implements NetworkDiscoveryInterface, 
         super.onViewCreated(view, savedInstanceState);
 
         adapter = new DeviceAdapter(getContext(), new ArrayList<Device>());
-        ListView listView = (ListView) getView().findViewById(R.id.device_lists);
+        ListView listView = getView().findViewById(R.id.device_lists);
 
         listView.setAdapter(adapter);
     }

@@ -50,9 +50,7 @@ public class InfoFrag extends Fragment implements InternetDiscover, FragmentInte
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.content_info, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.content_info, container, false);
     }
 
     @Override
@@ -63,16 +61,16 @@ public class InfoFrag extends Fragment implements InternetDiscover, FragmentInte
 
 
         progressView = new ProgressView(getContext(),getView().findViewById(R.id.progressholder));
-        wifi_name = (TextView) getView().findViewById(R.id.wifi_name);
-        wifi_password = (TextView) getView().findViewById(R.id.wifi_password);
-        wifi_max_speed = (TextView) getView().findViewById(R.id.max_speed);
+        wifi_name = getView().findViewById(R.id.wifi_name);
+        wifi_password = getView().findViewById(R.id.wifi_password);
+        wifi_max_speed = getView().findViewById(R.id.max_speed);
 
-        router_name = (TextView) getView().findViewById(R.id.device_name);
-        router_ip = (TextView) getView().findViewById(R.id.device_ip);
-        router_mac = (TextView) getView().findViewById(R.id.device_mac);
-        imageView = (ImageView)getView().findViewById(R.id.internet_Stat);
-        internet_speed = (TextView) getView().findViewById(R.id.internet_speed);
-        total_devices = (TextView)getView().findViewById(R.id.total_device);
+        router_name = getView().findViewById(R.id.device_name);
+        router_ip = getView().findViewById(R.id.device_ip);
+        router_mac = getView().findViewById(R.id.device_mac);
+        imageView = getView().findViewById(R.id.internet_Stat);
+        internet_speed = getView().findViewById(R.id.internet_speed);
+        total_devices = getView().findViewById(R.id.total_device);
 
     }
 
