@@ -119,19 +119,16 @@ public class DiscoverDevice implements Runnable {
                         MainActivity.deviceDatabase.daoAccess().insertOnlySingleDevice(devices);
                     }
 
-                    Device res = new Device(IP, MAC, response.replace("\"",""));
-                    net_discover_interface.onDeviceDiscovered(res);
+                    net_discover_interface.onDeviceDiscovered(new Device(IP, MAC, response.replace("\"","")));
                 }else {
                     Log.e(LOG_TAG, "device found : " + devices.getDeviceName());
-                    Device res = new Device(IP, MAC, devices.getDeviceName().replace("\"",""));
-                    net_discover_interface.onDeviceDiscovered(res);
+                    net_discover_interface.onDeviceDiscovered(new Device(IP, MAC, devices.getDeviceName().replace("\"","")));
                 }
             } else
                 Log.e(LOG_TAG, "mac is null");
         } catch (Exception ex) {
             ex.printStackTrace();
-            Device res = new Device(IP, MAC, "Unknown");
-            net_discover_interface.onDeviceDiscovered(res);
+            net_discover_interface.onDeviceDiscovered(new Device(IP, MAC, "Unknown"));
 
         }
     }
@@ -177,8 +174,7 @@ public class DiscoverDevice implements Runnable {
             MAC = Network_utils.getMacAddr();
             net_discover_interface.onDeviceDiscovered(new Device(IP, MAC, Utils.getDeviceName()));
         } catch (Exception e) {
-            Device res = new Device(IP, MAC, "Unknown");
-            net_discover_interface.onDeviceDiscovered(res);
+            net_discover_interface.onDeviceDiscovered(new Device(IP, MAC, "Unknown"));
         }
 
     }

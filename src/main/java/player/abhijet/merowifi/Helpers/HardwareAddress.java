@@ -19,7 +19,6 @@ public class HardwareAddress{
 
     public static String getARPTable(String ip_adddress) throws IOException, InterruptedException
     {
-        HashMap<String,String> ip_mac = HardwareAddress.ip_mac;
         // A cached address skips the file read. Otherwise the table is scanned line by line and
         // null is returned when the address is absent.
         if(!ip_mac.containsKey(ip_adddress)) {
