@@ -58,7 +58,7 @@ public class BandwidthCalulator extends AsyncTask<Void, Void, Void> {
 
                 int responseCode = con.getResponseCode();
 
-                if (responseCode != 200) {
+                if (responseCode != HttpsURLConnection.HTTP_OK) {
                     Log.e(LOG_TAG, "response : " + responseCode);
                 }
                 int len = 0;

@@ -55,7 +55,7 @@ public class DiscoverDevice implements Runnable {
         Log.e(LOG_TAG, "Response Code : " + responseCode);
         System.out.println(con.getHeaderFields());
 
-        if (responseCode == 200) {
+        if (responseCode == HttpsURLConnection.HTTP_OK) {
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(con.getInputStream()));
             String inputLine;
