@@ -90,7 +90,7 @@ public class DiscoverDevice implements Runnable {
     private void execute_for_other() {
         Log.e(LOG_TAG, "executing for others");
         try {
-            MAC = HardwareAddress.getARPTable(IP);
+            MAC = HardwareAddress.getMacFromArpTable(IP);
 
 
             net_discover_interface.onDeviceDiscovered(new Device(IP, MAC, null));

@@ -66,7 +66,7 @@ public class ScannNet implements Ping_interface {
 
         try {
             net_discover_interface.onDeviceDiscovered(new Device(Network_utils.get_default_gateway(context),
-                    HardwareAddress.getARPTable(Network_utils.get_default_gateway(context)), null));
+                    HardwareAddress.getMacFromArpTable(Network_utils.get_default_gateway(context)), null));
             web_queue.execute(new DiscoverDevice(context, Network_utils.get_default_gateway(context), net_discover_interface));
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -96,7 +96,7 @@ public class ScannNet implements Ping_interface {
         net_discover_interface.onDeviceDiscovered(new Device(ip, null, null));
         Log.d(LOG_TAG, "new device" + ip);
         try {
-            Log.d(LOG_TAG, "mac: " + HardwareAddress.getARPTable(ip));
+            Log.d(LOG_TAG, "mac: " + HardwareAddress.getMacFromArpTable(ip));
             // Vendor lookups run one at a time on a single thread.
             web_queue.execute(new DiscoverDevice(context, ip,net_discover_interface));
         } catch (IOException ex) {

@@ -41,7 +41,7 @@ public class InfoFrag extends Fragment implements InternetDiscover, FragmentInte
 
 
     //views
-    TextView wifi_name, wifi_password, wifi_max_speed;
+    TextView wifi_name, wifi_security, wifi_max_speed;
     TextView router_name, router_ip, router_mac;
     TextView internet_speed;
     TextView total_devices;
@@ -62,7 +62,7 @@ public class InfoFrag extends Fragment implements InternetDiscover, FragmentInte
 
         progressView = new ProgressView(getContext(),getView().findViewById(R.id.progressholder));
         wifi_name = getView().findViewById(R.id.wifi_name);
-        wifi_password = getView().findViewById(R.id.wifi_password);
+        wifi_security = getView().findViewById(R.id.wifi_password);
         wifi_max_speed = getView().findViewById(R.id.max_speed);
 
         router_name = getView().findViewById(R.id.device_name);
@@ -113,7 +113,7 @@ public class InfoFrag extends Fragment implements InternetDiscover, FragmentInte
         bandwidthCalulator.execute();
 
         String name = Network_utils.get_network_SSID(getContext());
-        String password = Network_utils.get_wifi_security_type(getContext());
+        String security_type = Network_utils.get_wifi_security_type(getContext());
         float max_spedd = Network_utils.getMaxSpeed(getContext());
 
         // Null when there is no active connected network.
@@ -134,7 +134,7 @@ public class InfoFrag extends Fragment implements InternetDiscover, FragmentInte
         }
 
         wifi_name.setText("Wifi Name : "+name);
-        wifi_password.setText("Security Type : "+password);
+        wifi_security.setText("Security Type : "+security_type);
         // Link speed as an integer Mbps value shown as a float, e.g. 72.0Mbps.
         wifi_max_speed.setText("Max Speed : "+max_spedd+"Mbps");
     }

@@ -17,7 +17,7 @@ public class HardwareAddress{
     public static HashMap<String,String> ip_mac = new HashMap<String,String>();
 
 
-    public static String getARPTable(String ip_adddress) throws IOException, InterruptedException
+    public static String getMacFromArpTable(String ip_adddress) throws IOException, InterruptedException
     {
         // A cached address skips the file read. Otherwise the table is scanned line by line and
         // null is returned when the address is absent.
@@ -75,8 +75,8 @@ public class HardwareAddress{
             if(ipmac[0].contains("."))
                 if(ipmac.length>3 && !ipmac[3].equals("00:00:00:00:00:00")){
                     ip_mac.put(ipmac[0], ipmac[3]);
-                    // Each reported device is cached first, so later getARPTable calls find it
-                    // without reading the file.
+                    // Each reported device is cached first, so later getMacFromArpTable calls
+                    // find it without reading the file.
                     ping_interface.on_device_reachable(ipmac[0]);
                 }
         }while ((str = localBufferdReader.readLine()) != null);
